@@ -50,7 +50,7 @@ public class GUIListener implements Listener {
 
             // Uses the raw slot from the event. The handlers below take the entry index from the
             // "#n" in the item name instead.
-            handleGUIClick(player, title, clickedItem, event.getSlot());
+            handleGUIClick(player, title, clickedItem, event.getSlot(), event.isRightClick());
         }
     }
 
@@ -107,7 +107,7 @@ public class GUIListener implements Listener {
                 state.getCurrentBiome().equals("new_biome");
     }
 
-    private void handleGUIClick(Player player, String title, ItemStack clickedItem, int slot) {
+    private void handleGUIClick(Player player, String title, ItemStack clickedItem, int slot, boolean rightClick) {
         if (title.equals("BiomeEffects Config")) {
             handleMainMenuClick(player, clickedItem);
         } else if (title.startsWith("Editing: ")) {
@@ -117,10 +117,10 @@ public class GUIListener implements Listener {
             handleBiomeEditorClick(player, biome, clickedItem);
         } else if (title.startsWith("Effects: ")) {
             String biome = title.substring(9);
-            handleEffectsEditorClick(player, biome, clickedItem, slot);
+            handleEffectsEditorClick(player, biome, clickedItem, slot, rightClick);
         } else if (title.startsWith("Commands: ")) {
             String biome = title.substring(10);
-            handleCommandsEditorClick(player, biome, clickedItem, slot);
+            handleCommandsEditorClick(player, biome, clickedItem, slot, rightClick);
         }
     }
 
@@ -168,7 +168,7 @@ public class GUIListener implements Listener {
         }
     }
 
-    private void handleEffectsEditorClick(Player player, String biome, ItemStack clickedItem, int slot) {
+    private void handleEffectsEditorClick(Player player, String biome, ItemStack clickedItem, int slot, boolean rightClick) {
         GUIState state = plugin.getGUIState(player.getUniqueId());
 
         if (clickedItem.getType() == Material.POTION) {
@@ -176,6 +176,12 @@ public class GUIListener implements Listener {
             // The item name carries a 1-based "#n" suffix. For example, "Effect #3" becomes list
             // index 2.
             int index = Integer.parseInt(displayName.split("#")[1]) - 1;
+
+            if (rightClick) {
+                removeEntry(player, biome, "effects", index, displayName);
+                guiManager.openEffectsEditor(player, biome);
+                return;
+            }
 
             state.setEffectIndex(index);
             plugin.setGUIState(player.getUniqueId(), state);
@@ -204,12 +210,18 @@ public class GUIListener implements Listener {
         }
     }
 
-    private void handleCommandsEditorClick(Player player, String biome, ItemStack clickedItem, int slot) {
+    private void handleCommandsEditorClick(Player player, String biome, ItemStack clickedItem, int slot, boolean rightClick) {
         GUIState state = plugin.getGUIState(player.getUniqueId());
 
         if (clickedItem.getType() == Material.COMMAND_BLOCK) {
             String displayName = ChatColor.stripColor(clickedItem.getItemMeta().getDisplayName());
             int index = Integer.parseInt(displayName.split("#")[1]) - 1;
+
+            if (rightClick) {
+                removeEntry(player, biome, "commands", index, displayName);
+                guiManager.openCommandsEditor(player, biome);
+                return;
+            }
 
             state.setCommandIndex(index);
             plugin.setGUIState(player.getUniqueId(), state);
@@ -236,8 +248,21 @@ public class GUIListener implements Listener {
     }
 
     /**
+     * A right click on an entry removes it from the biome's "effects" or "commands" list; the
+     * caller reopens the editor.
+     */
+    private void removeEntry(Player player, String biome, String field, int index, String entryName) {
+        List<String> entries = plugin.getConfig().getStringList("biomes." + biome + "." + field);
+        entries.remove(index);
+        plugin.getConfig().set("biomes." + biome + "." + field, entries);
+        plugin.saveAndReloadConfig();
+        player.sendMessage("§a" + entryName + " removed from biome §e" + biome + "§a!");
+    }
+
+    /**
      * Runs on the main thread. Each branch ends by clearing the state, except for an invalid
-     * true/false answer, which returns early and keeps waiting.
+     * true/false answer, which returns early and keeps waiting, and a reopened effects or commands
+     * editor, which keeps the fresh state it stored so that its clicks work as on the first visit.
      */
     private void handleChatInput(Player player, GUIState state, String input) {
         if (state.getCurrentBiome().equals("global")) {
@@ -309,7 +334,11 @@ public class GUIListener implements Listener {
         }
 
         // Clearing the state here ends chat capture, so the player's next chat message is
-        // broadcast normally.
-        plugin.removeGUIState(player.getUniqueId());
+        // broadcast normally. A state that the reopened editor stored and that waits, as the
+        // effects and commands editors' states do, is kept like the close handler keeps it.
+        GUIState current = plugin.getGUIState(player.getUniqueId());
+        if (current == state || !isWaitingForChatInput(current)) {
+            plugin.removeGUIState(player.getUniqueId());
+        }
     }
 }
