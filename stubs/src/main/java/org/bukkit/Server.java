@@ -42,11 +42,6 @@ public class Server {
         }
 
         @Override
-        public String getName() {
-            return "CONSOLE";
-        }
-
-        @Override
         public boolean hasPermission(String name) {
             return true;
         }
@@ -69,7 +64,7 @@ public class Server {
         }
         PluginDescriptionFile description = new PluginDescriptionFile(yml);
         ((Map<String, Map<String, Object>>) yml.getOrDefault("commands", Map.of())).forEach((name, values) -> {
-            PluginCommand command = new PluginCommand(name, (String) values.get("permission"));
+            PluginCommand command = new PluginCommand((String) values.get("permission"));
             server.commands.put(name, command);
             for (Object alias : (List<Object>) values.getOrDefault("aliases", List.of())) {
                 server.commands.put(alias.toString(), command);

@@ -7,8 +7,7 @@ public class PluginCommand extends Command {
     private CommandExecutor executor;
     private TabCompleter tabCompleter;
 
-    public PluginCommand(String name, String permission) {
-        super(name);
+    public PluginCommand(String permission) {
         this.permission = permission;
     }
 

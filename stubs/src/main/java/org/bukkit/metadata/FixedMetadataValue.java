@@ -3,14 +3,9 @@ package org.bukkit.metadata;
 
 import org.bukkit.plugin.Plugin;
 
+/** Only whether a key is set is read, so the value is not kept. */
 public class FixedMetadataValue {
-    private final Object value;
 
     public FixedMetadataValue(Plugin owningPlugin, Object value) {
-        this.value = value;
-    }
-
-    public Object value() {
-        return value;
     }
 }
