@@ -4,6 +4,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 import lol.ysmu.biomeEffects.GUIs.GUIListener;
 import lol.ysmu.biomeEffects.GUIs.GUIState;
@@ -31,7 +32,8 @@ public final class BiomeEffects extends JavaPlugin {
      * they last had and gets no re-entry handling for it.
      */
     private final Map<UUID, String> lastBiomeMap = new HashMap<>();
-    private final Map<UUID, GUIState> playerGUIStates = new HashMap<>();
+    // Read on the async chat thread as well as the main thread.
+    private final Map<UUID, GUIState> playerGUIStates = new ConcurrentHashMap<>();
     private UpdateChecker updateChecker;
 
     /**
@@ -143,8 +145,8 @@ public final class BiomeEffects extends JavaPlugin {
 
     /**
      * Effect strings have the form NAME:SECONDS:LEVEL. For example "SPEED:10:1" gives Speed for
-     * 200 ticks at amplifier 0. Unknown effect names are skipped, but a missing or non-numeric
-     * part throws and stops the rest of this biome's effects and commands.
+     * 200 ticks at amplifier 0. Unknown effect names and entries with a missing or non-numeric
+     * part are skipped.
      */
     private void applyEffects(Player player, String biomeName) {
         ConfigurationSection biomeConfig = getConfig().getConfigurationSection("biomes." + biomeName);
@@ -164,8 +166,14 @@ public final class BiomeEffects extends JavaPlugin {
             String[] parts = effectString.split(":");
             PotionEffectType effectType = PotionEffectType.getByName(parts[0]);
             if (effectType == null) continue;
-            int duration = Integer.parseInt(parts[1]);
-            int amplifier = Integer.parseInt(parts[2]) - 1;
+            int duration;
+            int amplifier;
+            try {
+                duration = Integer.parseInt(parts[1]);
+                amplifier = Integer.parseInt(parts[2]) - 1;
+            } catch (ArrayIndexOutOfBoundsException | NumberFormatException e) {
+                continue;
+            }
             // Duration is given in seconds and converted to ticks; the true flag overrides an
             // existing effect of the same type.
             player.addPotionEffect(new PotionEffect(effectType, duration * 20, amplifier), true);

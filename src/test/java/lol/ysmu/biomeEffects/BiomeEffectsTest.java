@@ -38,7 +38,7 @@ class BiomeEffectsTest extends PluginTest {
 
     @Test
     void enteringAConfiguredBiomeSendsItsMessageAppliesEffectsAndRunsCommands() {
-        plugin.getConfig().set("biomes.DESERT.effects", List.of("SPEED:10:1", "NOPE:5:1", "FIRE_RESISTANCE:30:2"));
+        plugin.getConfig().set("biomes.DESERT.effects", List.of("SPEED:10:1", "NOPE:5:1", "SPEED", "SPEED:ten:1", "FIRE_RESISTANCE:30:2"));
         enterDesert();
         assertEquals(List.of("§6You entered the desert. Stay hydrated!"), steve.getMessages());
         assertEquals(List.of("SPEED 200 0", "FIRE_RESISTANCE 600 1"), effects());

@@ -44,6 +44,13 @@ class EditorTest extends PluginTest {
         assertEquals(List.of("gui"), command.getTabCompleter().onTabComplete(steve, command, "bf", new String[] {"G"}));
         assertEquals(List.of(), command.getTabCompleter().onTabComplete(steve, command, "bf", new String[] {"x"}));
         assertEquals(List.of(), command.getTabCompleter().onTabComplete(steve, command, "bf", new String[] {"gui", ""}));
+
+        for (int i = 0; i < 46; i++) {
+            plugin.getConfig().set("biomes.B" + i + ".message", "m");
+        }
+        server.dispatchCommand(steve, "bf");
+        assertEquals("§aB42", item(52).getItemMeta().getDisplayName());
+        assertEquals(Material.EMERALD, item(53).getType());
     }
 
     @Test

@@ -300,7 +300,7 @@ public class GUIListener implements Listener {
                 guiManager.openBiomeEditor(player, state.getCurrentBiome());
 
             } else if (state.getEditingField().equals("effects")) {
-                // Input is stored as typed without validation; a malformed effect only fails
+                // Input is stored as typed without validation; a malformed effect is skipped
                 // later, in applyEffects.
                 List<String> effects = plugin.getConfig().getStringList("biomes." + state.getCurrentBiome() + ".effects");
 

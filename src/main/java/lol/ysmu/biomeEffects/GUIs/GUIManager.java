@@ -42,9 +42,10 @@ public class GUIManager {
         int slot = 9;
         // Without a biomes section the menu shows only the global and add buttons.
         if (plugin.getConfig().contains("biomes")) {
-            // Keys are listed in config order; slot advances once per biome with no upper check,
-            // so the 45th biome lands on slot 53 and the add button then replaces it.
+            // Keys are listed in config order; slot advances once per biome and stops at 53, the
+            // add button's slot, so biomes after the 44th are not shown.
             for (String biome : plugin.getConfig().getConfigurationSection("biomes").getKeys(false)) {
+                if (slot == 53) break;
                 ItemStack biomeItem = createItem(Material.GRASS_BLOCK, "&a" + biome,
                         Arrays.asList("&7Click to edit this biome's settings",
                                 "",
@@ -141,8 +142,8 @@ public class GUIManager {
 
         // Entry i is shown at slot i with a 1-based label, so slot 0 is Effect #1; more than 45
         // entries run into the back button at 45 and the add button at 53, which are set
-        // afterwards and replace them.
-        for (int i = 0; i < effects.size(); i++) {
+        // afterwards and replace them, and entries past the 54th are not shown.
+        for (int i = 0; i < effects.size() && slot < 54; i++) {
             String effect = effects.get(i);
             ItemStack effectItem = createItem(Material.POTION, "&bEffect #" + (i + 1),
                     Arrays.asList("&7" + effect,
@@ -184,7 +185,7 @@ public class GUIManager {
         List<String> commands = plugin.getConfig().getStringList("biomes." + biome + ".commands");
         int slot = 0;
 
-        for (int i = 0; i < commands.size(); i++) {
+        for (int i = 0; i < commands.size() && slot < 54; i++) {
             String command = commands.get(i);
             ItemStack commandItem = createItem(Material.COMMAND_BLOCK, "&cCommand #" + (i + 1),
                     Arrays.asList("&7" + command,
