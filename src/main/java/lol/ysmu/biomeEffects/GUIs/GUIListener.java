@@ -15,7 +15,6 @@ import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.event.inventory.InventoryCloseEvent;
 import org.bukkit.event.inventory.InventoryDragEvent;
 import org.bukkit.event.player.AsyncPlayerChatEvent;
-import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
 
 /**
@@ -37,7 +36,6 @@ public class GUIListener implements Listener {
         if (!(event.getWhoClicked() instanceof Player)) return;
 
         Player player = (Player) event.getWhoClicked();
-        Inventory inventory = event.getInventory();
         ItemStack clickedItem = event.getCurrentItem();
         String title = event.getView().getTitle();
 
@@ -84,7 +82,6 @@ public class GUIListener implements Listener {
     @EventHandler
     public void onInventoryClose(InventoryCloseEvent event) {
         Player player = (Player) event.getPlayer();
-        String title = event.getView().getTitle();
 
         GUIState state = plugin.getGUIState(player.getUniqueId());
         // The state is kept when the menu was closed in order to prompt for chat input; otherwise

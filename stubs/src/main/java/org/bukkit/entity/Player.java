@@ -117,9 +117,8 @@ public class Player implements CommandSender {
     }
 
     public void closeInventory() {
-        Inventory closed = openInventory;
-        if (closed == null) return;
+        if (openInventory == null) return;
         openInventory = null;
-        Bukkit.getPluginManager().callEvent(new InventoryCloseEvent(this, closed));
+        Bukkit.getPluginManager().callEvent(new InventoryCloseEvent(this));
     }
 }

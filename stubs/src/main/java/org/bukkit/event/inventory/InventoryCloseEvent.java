@@ -3,22 +3,15 @@ package org.bukkit.event.inventory;
 
 import org.bukkit.entity.Player;
 import org.bukkit.event.Event;
-import org.bukkit.inventory.Inventory;
 
 public class InventoryCloseEvent extends Event {
     private final Player player;
-    private final Inventory view;
 
-    public InventoryCloseEvent(Player player, Inventory view) {
+    public InventoryCloseEvent(Player player) {
         this.player = player;
-        this.view = view;
     }
 
     public Player getPlayer() {
         return player;
-    }
-
-    public Inventory getView() {
-        return view;
     }
 }

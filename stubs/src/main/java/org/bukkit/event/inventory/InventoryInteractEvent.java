@@ -22,8 +22,4 @@ public class InventoryInteractEvent extends Event {
     public Inventory getView() {
         return view;
     }
-
-    public Inventory getInventory() {
-        return view;
-    }
 }
