@@ -48,10 +48,6 @@ public class BiomeListener implements Listener {
             // Biome didn't change
             return;
         }
-        // Reads the player's current location, not the from location, and ignores the returned
-        // value.
-        String oldBiome = player.getLocation().getBlock().getBiome().name();
-        plugin.getBiomeMessage(oldBiome);
 
         // Apply biome effects for the new biome
         applyBiomeEffects(player, toBiome);
